@@ -388,7 +388,7 @@ public class AnalysisManager {
 						/* Going to use the local version of XES Schema XSD file, but first it needs to exists. */
 						String xesPath = elmModel.getXesSchemaLocal();
 						if (!xesPath.isEmpty()) {
-							xesSchemaFile = new StreamSource(getClass().getResourceAsStream(xesPath));
+							xesSchemaFile = Files.isRegularFile(Paths.get(xesPath)) ? new StreamSource(new File(xesPath)) : new StreamSource(getClass().getResourceAsStream(xesPath));
 						} else {
 							elmView.showErrorMessage("There is not a value for the XES Schema local path. \n" +
 									"The system is unable to validate the document due to the absence of a valid XES Schema.");
@@ -424,7 +424,7 @@ public class AnalysisManager {
 						/* Going to use the local version of XESEXT Schema XSD file, but first it needs to exists. */
 						String xesExtPath = elmModel.getXesExtSchemaLocal();
 						if (!xesExtPath.isEmpty()) {
-							xesExtSchemaFile = new StreamSource(getClass().getResourceAsStream(xesExtPath));
+							xesExtSchemaFile = Files.isRegularFile(Paths.get(xesExtPath)) ? new StreamSource(new File(xesExtPath)) : new StreamSource(getClass().getResourceAsStream(xesExtPath));
 						} else {
 							elmView.showErrorMessage("There is not a value for the XESEXT Schema local path. \n" +
 									"The system is unable to validate the document due to the absence of a valid XESEXT Schema.");
@@ -1186,7 +1186,7 @@ public class AnalysisManager {
         		
         		if (showFilter) {
         			String dialogTitle = "Set Filters for " + eventLogEditor.getTitle();
-					dialogTitle = dialogTitle.substring(0, dialogTitle.lastIndexOf("."));
+					if (dialogTitle.contains(".")) dialogTitle = dialogTitle.substring(0, dialogTitle.lastIndexOf("."));
         			elmView.newFiltersDialog(dialogTitle, eventLogEditor, listener);
         		} else {
         			elmView.showErrorMessage("Error while analysing the document. Please try again.");

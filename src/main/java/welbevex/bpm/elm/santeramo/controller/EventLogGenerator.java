@@ -82,7 +82,15 @@ public class EventLogGenerator {
     }
 
     private String plus(String string1, String string2) {
-        return string1 + '+' + string2;
+        StringBuffer result = new StringBuffer();
+        for (String left : string1.split("[+]")) {
+            for (String right : string2.split("[+]")) {
+                if (result.length() != 0)
+                    result.append("+");
+                result.append(left + " " + right);
+            }
+        }
+        return result.toString();
     }
 
     private String interleaving(String string1, String string2) {
