@@ -366,6 +366,18 @@ public class AppDriver implements AutoCloseable {
 		});
 	}
 
+	/** Waits for the dialog with this title. */
+	public static Dialog dialog(String title) throws Exception {
+		return waitFor("the dialog " + title, () -> {
+			for (Dialog dialog : dialogs()) {
+				if (dialog.getTitle().equals(title)) {
+					return dialog;
+				}
+			}
+			return null;
+		});
+	}
+
 	/** The rows of the footprint matrix in the page, as "alias: relation relation ...". */
 	public static List<String> matrix(String html) {
 		List<String> rows = new ArrayList<String>();
