@@ -1,8 +1,9 @@
 /* Stand-in for OpenXES, which no registry serves (see README): only the members that Event Log Manager calls. */
 package org.deckfour.xes.model;
 
-import org.deckfour.xes.extension.XExtension;
 import java.util.Date;
+
+import org.deckfour.xes.extension.XExtension;
 import org.deckfour.xes.util.XsDateTimeConversionJava7;
 
 public class XAttributeTimestamp extends XAttribute {

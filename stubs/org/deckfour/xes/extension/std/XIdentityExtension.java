@@ -2,11 +2,11 @@
 package org.deckfour.xes.extension.std;
 
 import java.net.URI;
+import java.util.UUID;
 
 import org.deckfour.xes.extension.XExtension;
 import org.deckfour.xes.id.XID;
 import org.deckfour.xes.model.XAttributeID;
-import java.util.UUID;
 
 /**
  * The standard Identity extension and the event attributes it defines.

@@ -2,10 +2,10 @@
 package org.deckfour.xes.extension.std;
 
 import java.net.URI;
+import java.util.Date;
 
 import org.deckfour.xes.extension.XExtension;
 import org.deckfour.xes.model.XAttributeTimestamp;
-import java.util.Date;
 
 /**
  * The standard Time extension and the event attributes it defines.
