@@ -152,10 +152,11 @@ public class XesXmlParser extends XParser {
 				case "id":
 					return new XAttributeID(key, XID.parse(value), extension);
 				case "date":
-					if (dates.parseXsDateTime(value) == null) {
+					java.util.Date date = dates.parseXsDateTime(value);
+					if (date == null) {
 						throw new SAXException("Not a date: " + value);
 					}
-					return new XAttributeTimestamp(key, dates.parseXsDateTime(value), extension);
+					return new XAttributeTimestamp(key, date, extension);
 				default:
 					return null;
 				}

@@ -280,6 +280,21 @@ public class AppDriver implements AutoCloseable {
 		return null;
 	}
 
+	public static AbstractButton findByCommand(Container container, String command) {
+		for (Component child : container.getComponents()) {
+			if (child instanceof AbstractButton && command.equals(((AbstractButton) child).getActionCommand())) {
+				return (AbstractButton) child;
+			}
+			if (child instanceof Container) {
+				AbstractButton found = findByCommand((Container) child, command);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	public static <T> T find(Container container, Class<T> type) {
 		for (Component child : container.getComponents()) {
 			if (type.isInstance(child)) {

@@ -64,7 +64,7 @@ class FootprintRulesTest {
 		onEdt(() -> {
 			AppDriver.find(filters, JTextField.class).setText(minimum);
 			for (String command : unchecked) {
-				JobsTest.findByCommand(filters, command).doClick();
+				AppDriver.findByCommand(filters, command).doClick();
 			}
 			return null;
 		});
@@ -124,9 +124,9 @@ class FootprintRulesTest {
 				+ "<xs:element name=\"journal\"/></xs:schema>");
 		app.key(KeyEvent.VK_H, InputEvent.CTRL_DOWN_MASK);
 		Dialog settings = AppDriver.dialog("Settings");
-		AppDriver.later(JobsTest.findByCommand(settings, "browse")::doClick);
+		AppDriver.later(AppDriver.findByCommand(settings, "browse")::doClick);
 		app.choose(schema);
-		AppDriver.later(JobsTest.findByCommand(settings, "apply-xes")::doClick);
+		AppDriver.later(AppDriver.findByCommand(settings, "apply-xes")::doClick);
 		AppDriver.waitFor("the setting", () -> app.model.getXesSchemaLocal().equals(schema.toString()));
 		app.open(AppDriver.write(dir.resolve("two.xes"), AppDriver.TWO_TRACES));
 		String report = app.validate();

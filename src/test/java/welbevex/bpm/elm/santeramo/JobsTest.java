@@ -81,14 +81,8 @@ class JobsTest {
 
 	/** Writes the expression in the generator dialog and presses Generate. */
 	void generate(String expression) throws Exception {
-		JButton generate = (JButton) AppDriver.waitFor("the generator dialog", () -> {
-			for (Dialog dialog : AppDriver.dialogs()) {
-				if (dialog.getTitle().equals("Event Log Generator")) {
-					return AppDriver.findButton(dialog, "Generate");
-				}
-			}
-			return null;
-		});
+		Dialog generator = AppDriver.dialog("Event Log Generator");
+		JButton generate = (JButton) onEdt(() -> AppDriver.findButton(generator, "Generate"));
 		onEdt(() -> {
 			((JTextField) generate.getClientProperty("field")).setText(expression);
 			return null;
@@ -378,18 +372,11 @@ class JobsTest {
 		app.answer("needs to be validated", "Yes");
 		app.validation();
 		app.answer("Validation Successful", "OK");
-		Dialog filters = AppDriver.waitFor("the filters dialog", () -> {
-			for (Dialog dialog : AppDriver.dialogs()) {
-				if (dialog.getTitle().equals("Set Filters for two")) {
-					return dialog;
-				}
-			}
-			return null;
-		});
+		Dialog filters = AppDriver.dialog("Set Filters for two");
 		String text = onEdt(() -> {
 			StringBuilder boxes = new StringBuilder();
 			for (String command : new String[] { "start-A", "end-D", "start-D" }) {
-				AbstractButton box = findByCommand(filters, command);
+				AbstractButton box = AppDriver.findByCommand(filters, command);
 				boxes.append(command).append("=").append(box == null ? "none" : box.isSelected()).append(" ");
 			}
 			AppDriver.find(filters, JTextField.class).setText("x");
@@ -398,21 +385,6 @@ class JobsTest {
 		assertEquals("start-A=true end-D=true start-D=none ", text);
 		AppDriver.later(AppDriver.findButton(filters, "Start Algorithm AND NOT Save Filters")::doClick);
 		app.answer("must be an integer value", "OK");
-	}
-
-	static AbstractButton findByCommand(java.awt.Container container, String command) {
-		for (Component child : container.getComponents()) {
-			if (child instanceof AbstractButton && command.equals(((AbstractButton) child).getActionCommand())) {
-				return (AbstractButton) child;
-			}
-			if (child instanceof java.awt.Container) {
-				AbstractButton found = findByCommand((java.awt.Container) child, command);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	@Test
@@ -427,16 +399,9 @@ class JobsTest {
 	@Test
 	void job15SettingsApplyWritesAndResetRestoresTheConfig() throws Exception {
 		app.key(KeyEvent.VK_H, CTRL);
-		Dialog settings = AppDriver.waitFor("the settings", () -> {
-			for (Dialog dialog : AppDriver.dialogs()) {
-				if (dialog.getTitle().equals("Settings")) {
-					return dialog;
-				}
-			}
-			return null;
-		});
+		Dialog settings = AppDriver.dialog("Settings");
 		JButton apply = onEdt(() -> {
-			AbstractButton button = findByCommand(settings, "apply-elm");
+			AbstractButton button = AppDriver.findByCommand(settings, "apply-elm");
 			((JTextField) button.getClientProperty("recent-list")).setText("3");
 			((JTextField) button.getClientProperty("event-timestamp")).setText("5");
 			return (JButton) button;
@@ -444,7 +409,7 @@ class JobsTest {
 		AppDriver.later(apply::doClick);
 		AppDriver.waitFor("the config", () -> Files.readString(Path.of("config", "elm.txt")).contains("recent-list=3"));
 		assertEquals(5, app.model.getEventTimestampDistance());
-		AppDriver.later(findByCommand(settings, "reset-elm")::doClick);
+		AppDriver.later(AppDriver.findByCommand(settings, "reset-elm")::doClick);
 		app.answer("restore default values", "Yes");
 		AppDriver.waitFor("the reset", () -> Files.readString(Path.of("config", "elm.txt")).contains("recent-list=10"));
 		assertEquals("1", onEdt(() -> ((JTextField) apply.getClientProperty("event-timestamp")).getText()));
@@ -453,14 +418,8 @@ class JobsTest {
 	@Test
 	void job16AboutShowsTheAboutDialog() throws Exception {
 		app.key(KeyEvent.VK_F1, 0);
-		AppDriver.waitFor("the about dialog", () -> {
-			for (Dialog dialog : AppDriver.dialogs()) {
-				if (dialog.getTitle().equals("About Event Log Manager") && AppDriver.text(dialog).contains("Version")) {
-					return dialog;
-				}
-			}
-			return null;
-		});
+		Dialog about = AppDriver.dialog("About Event Log Manager");
+		assertTrue(onEdt(() -> AppDriver.text(about)).contains("Version"));
 	}
 
 	@Test
