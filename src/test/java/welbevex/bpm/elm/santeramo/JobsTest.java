@@ -288,6 +288,11 @@ class JobsTest {
 		assertEquals("trace:id,concept:name,time:timestamp", rows.get(0));
 		assertEquals(9, rows.size());
 		assertTrue(rows.get(6).contains(",C,"), rows.get(6));
+		app.key(KeyEvent.VK_E, CTRL);
+		app.choose(csv);
+		app.answer("already exists", "Yes");
+		AppDriver.waitFor("the overwrite", () -> AppDriver.dialogs().isEmpty());
+		assertEquals(9, Files.readAllLines(csv).size());
 
 		app.key(KeyEvent.VK_R, CTRL);
 		app.frame("Footprint Matrix of two");
@@ -308,6 +313,15 @@ class JobsTest {
 
 	@Test
 	void job10EditCommandsChangeTheSelectedEditor() throws Exception {
+		// The menu laid out narrower than its first button, then at its width again
+		int width = AppDriver.waitFor("the menu laid out", () -> app.view.getFileTab().getWidth() > 0 ? app.view.getFileTab().getWidth() : null);
+		onEdt(() -> {
+			app.view.getFileTab().setSize(0, 90);
+			app.view.getFileTab().doLayout();
+			app.view.getFileTab().setSize(width, 90);
+			app.view.getFileTab().doLayout();
+			return null;
+		});
 		EventLogEditor editor = newEmptyEditor("hello world");
 		onEdt(() -> {
 			editor.getTextArea().select(0, 6);
@@ -362,6 +376,8 @@ class JobsTest {
 		assertTrue(html.contains("&#8249;</span> a, b, c, d <span class=\"tracebracket\">&#8250;</span><sup>1</sup>"), html);
 		assertEquals(List.of("a: # → → #", "b: ← # || →", "c: ← || # →", "d: # ← ← #"), AppDriver.matrix(html));
 		assertTrue(html.contains("<i>Selected Classifier:</i> Event Name") && html.contains("<b>d</b><span class=\"symbol\"> &#8594; </span>D"));
+		app.open(AppDriver.write(dir.resolve("empty.xes"), AppDriver.TWO_TRACES.replace("</log>", "\t<trace/>\n</log>")));
+		assertEquals(AppDriver.matrix(html), AppDriver.matrix(footprint("empty").getTextAreaContent()));
 	}
 
 	@Test

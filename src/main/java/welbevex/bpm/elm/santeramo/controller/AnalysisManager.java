@@ -3,6 +3,7 @@ package welbevex.bpm.elm.santeramo.controller;
 import com.google.common.collect.AbstractIterator;
 import com.google.common.collect.HashMultiset;
 import com.google.common.collect.Multiset;
+import com.google.common.xml.XmlEscapers;
 
 import java.awt.Dimension;
 import java.awt.Insets;
@@ -25,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
@@ -392,6 +394,7 @@ public class AnalysisManager {
 						} else {
 							elmView.showErrorMessage("There is not a value for the XES Schema local path. \n" +
 									"The system is unable to validate the document due to the absence of a valid XES Schema.");
+							elmView.setBusyState(false);
 							return docValidated;
 						}
 					}
@@ -428,6 +431,7 @@ public class AnalysisManager {
 						} else {
 							elmView.showErrorMessage("There is not a value for the XESEXT Schema local path. \n" +
 									"The system is unable to validate the document due to the absence of a valid XESEXT Schema.");
+							elmView.setBusyState(false);
 							return docValidated;
 						}
 					}
@@ -508,7 +512,7 @@ public class AnalysisManager {
 					} else {
 						Path targetFile = Paths.get(eventLogEditor.getAbsolutePath());
 						String frameTitle = "Validation Result of " + targetFile.getFileName().toString();
-						frameTitle = frameTitle.substring(0, frameTitle.lastIndexOf("."));
+						if (frameTitle.contains(".")) frameTitle = frameTitle.substring(0, frameTitle.lastIndexOf("."));
 						// Build the content part (text) for the JOption Pane Dialog
 						String frameContent = frameTitle + ": " + "\n" + parserLogString;
 						JTextArea dialogTextArea = new JTextArea(frameContent);
@@ -710,7 +714,7 @@ public class AnalysisManager {
 							
 							if (editorFilter && !filterComplete) {
 								if (logIndex == 1) {
-									classifierList = log.getClassifiers();
+									classifierList = new ArrayList<XEventClassifier>(log.getClassifiers());
 								} else {
 									classifierList.addAll(log.getClassifiers());
 								}
@@ -741,7 +745,7 @@ public class AnalysisManager {
 									for (XTrace trace : log) {
 										
 										/* If editorFilter is true, take into account start and end events */
-										if (editorFilter || (!editorFilter && filterComplete)) {
+										if ((editorFilter || (!editorFilter && filterComplete)) && !trace.isEmpty()) {
 											
 											XEvent borderEvent = trace.get(0);
 											String attributeValue = "Undefined";
@@ -1032,10 +1036,10 @@ public class AnalysisManager {
 												startEvents.entrySet()) {
 											if (startEvent.getValue()) {
 												if(!eventComma) {
-													selectedStartEvents.append(startEvent.getKey());
+													selectedStartEvents.append(XmlEscapers.xmlContentEscaper().escape(startEvent.getKey()));
 							    					eventComma = true;
 							    				} else {
-							    					selectedStartEvents.append(", " + startEvent.getKey());
+							    					selectedStartEvents.append(", " + XmlEscapers.xmlContentEscaper().escape(startEvent.getKey()));
 							    				}
 											}
 										}
@@ -1047,10 +1051,10 @@ public class AnalysisManager {
 											endEvents.entrySet()) {
 											if (endEvent.getValue()) {
 												if(!eventComma) {
-													selectedEndEvents.append(endEvent.getKey());
+													selectedEndEvents.append(XmlEscapers.xmlContentEscaper().escape(endEvent.getKey()));
 							    					eventComma = true;
 							    				} else {
-							    					selectedEndEvents.append(", " + endEvent.getKey());
+							    					selectedEndEvents.append(", " + XmlEscapers.xmlContentEscaper().escape(endEvent.getKey()));
 							    				}
 											}
 										}
@@ -1079,7 +1083,7 @@ public class AnalysisManager {
 											eventClassIdentifiers.entrySet()) {
 										xhtml.append("\t\t\t" + "<div class=\"list\"><b>" 
 												+ eventClassAliases[eventClass.getValue()] + "</b>"
-												+ leftArrow + eventClass.getKey() + "</div>" + newline);
+												+ leftArrow + XmlEscapers.xmlContentEscaper().escape(eventClass.getKey()) + "</div>" + newline);
 									}
 									xhtml.append("\t\t" + "</div>" + newline);
 									

@@ -118,6 +118,8 @@ public class CsvXesParser extends XParser {
     @Override
     public List<XLog> parse(InputStream is) throws Exception {
         ArrayList<XLog> logList = new ArrayList<XLog>();
+        errors = "";
+        warnings = new StringBuffer();
 
         try (BufferedReader fileReader = new BufferedReader(new InputStreamReader(is))) {
             try (CSVReader reader = new CSVReader(fileReader)) {

@@ -701,8 +701,10 @@ public class EditorManager {
 			parserFactory.setNamespaceAware(true);
 			SAXParser parser;
 			try {
-				// Do not resolve external general entities from the imported document
+				// Do not resolve external entities nor load the external DTD of the imported document
 				parserFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+				parserFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+				parserFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 				parser=parserFactory.newSAXParser();
 			} catch (ParserConfigurationException e) {
 				elmView.showErrorMessage("Unable to start the validation. Please try again.");
@@ -840,8 +842,7 @@ public class EditorManager {
 											+ "Please try again.");
 									break;
 								}
-							} else
-								moreThanOne=true;
+							}
 							try (ByteArrayOutputStream outputStream=new ByteArrayOutputStream()){
 								elmView.setBusyState(true); //START_WAIT_CURSOR
 								csvSerializer.serialize(log, outputStream);
@@ -852,6 +853,7 @@ public class EditorManager {
 										Files.write(targetFile, outputStream.toByteArray(), StandardOpenOption.APPEND);
 									else
 										Files.write(targetFile, outputStream.toByteArray());
+									moreThanOne=true;
 									elmView.setBusyState(false); //END_WAIT_CURSOR
 								} catch (IOException e) {
 									elmView.setBusyState(false); //END_WAIT_CURSOR

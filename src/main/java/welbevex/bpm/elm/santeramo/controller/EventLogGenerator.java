@@ -45,7 +45,7 @@ public class EventLogGenerator {
         return operators.get(token1)[0] - operators.get(token2)[0];
     }
 
-    private String[] infixToPostfix(String[] infxExp) {
+    private String[] infixToPostfix(String[] infxExp) throws Exception {
         ArrayList<String> output = new ArrayList<>();
         Stack<String> stack = new Stack<>();
 
@@ -66,6 +66,8 @@ public class EventLogGenerator {
                 while (!stack.empty() && !stack.peek().equals("(")) {
                     output.add(stack.pop());
                 }
+                if (stack.empty())
+                    throw new Exception("Invalid expression: a right parenthesis comes before its left parenthesis.");
                 stack.pop();
             } else {
                 output.add(token);
@@ -167,6 +169,8 @@ public class EventLogGenerator {
 
         for (String token : postfixExp) {
             if (isOperator(token)) {
+                if (stack.size() < 2)
+                    throw new Exception("Invalid expression: the operator \"" + token + "\" needs an operand on each side.");
                 String val1 = stack.pop();
                 String val2 = stack.pop();
                 String result = "";
@@ -181,6 +185,8 @@ public class EventLogGenerator {
                 stack.push(token);
             }
         }
+        if (stack.size() != 1)
+            throw new Exception("Invalid expression: an operand or an operator is missing.");
         String result = stack.pop();
         return result.split("[+]");
     }

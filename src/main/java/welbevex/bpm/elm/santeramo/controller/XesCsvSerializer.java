@@ -51,7 +51,7 @@ public class XesCsvSerializer implements XSerializer {
     @Override
     public String[] getSuffices() {
 
-        return new String[]{"xes"};
+        return new String[]{"csv"};
     }
 
     @Override
@@ -155,6 +155,12 @@ public class XesCsvSerializer implements XSerializer {
                             } else {
 
                                 value = "___ERROR___";
+                            }
+
+                            /* a value holding a comma, a quote or a line break is quoted, its quotes doubled */
+                            if (value.matches("(?s).*[,\"\r\n].*")) {
+
+                                value = "\"" + value.replace("\"", "\"\"") + "\"";
                             }
 
                             attributeValues.append(value);

@@ -197,10 +197,10 @@ public class MenuAreaTabLayout extends FlowLayout {
 				if (componentsOneRow < targetPanelComponents.length) {
 					targetPanel.removeAll();
 					int moreButtonIndex;
-					if (targetPanelComponents[componentsOneRow - 1] instanceof JSeparator) {
+					if (componentsOneRow > 1 && targetPanelComponents[componentsOneRow - 1] instanceof JSeparator) {
 						moreButtonIndex = componentsOneRow - 2;
 					} else {
-						moreButtonIndex = componentsOneRow - 1;
+						moreButtonIndex = Math.max(componentsOneRow - 1, 0);
 					}
 					for (int i = 0; i < moreButtonIndex; i++) // Add buttons till last components for more
 						targetPanel.add(targetPanelComponents[i]);

@@ -34,6 +34,7 @@ class CsvXesTest {
 		assertTrue(parse("\ntrace:id,concept:name,color\n1,A,red\n").isEmpty());
 		assertTrue(parser.getErrors().contains("valid column name on line 2") && parser.getErrors().contains("\"color\""),
 				parser.getErrors());
+		assertEquals(1, parse("trace:id,concept:name\n1,A\n").size());
 		CsvXesParser other = new CsvXesParser();
 		assertTrue(other.parse(new ByteArrayInputStream("trace:id,time:timestamp\n1,2024-01-01T10:00:00\n1,noon\n"
 				.getBytes(StandardCharsets.UTF_8))).isEmpty());
@@ -50,7 +51,7 @@ class CsvXesTest {
 	@Test
 	void aLogWrittenAsCsvReadsBackToTheSameEvents() throws Exception {
 		String csv = "trace:id,concept:name,time:timestamp\n"
-				+ "5c5f3a1e-1111-4b8e-9a40-0e7b5f1c2d3e,A,2024-01-01T10:00:00.000Z\n"
+				+ "5c5f3a1e-1111-4b8e-9a40-0e7b5f1c2d3e,\"A, \"\"a\"\"\nline\",2024-01-01T10:00:00.000Z\n"
 				+ "5c5f3a1e-1111-4b8e-9a40-0e7b5f1c2d3e,B,2024-01-01T10:00:01.000Z\n";
 		XLog log = parse(csv).get(0);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();

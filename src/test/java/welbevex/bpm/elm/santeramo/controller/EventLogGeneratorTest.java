@@ -32,6 +32,8 @@ class EventLogGeneratorTest {
 				assertThrows(Exception.class, () -> generator.generateTraces("(A")).getMessage());
 		assertEquals("Invalid expression: no character entered.",
 				assertThrows(Exception.class, () -> generator.generateTraces("   ")).getMessage());
+		assertEquals("Invalid expression: an operand or an operator is missing.",
+				assertThrows(Exception.class, () -> generator.generateTraces("(A)(B + C)")).getMessage());
 		assertTrue(assertThrows(Exception.class, () -> generator.generateTraces("A & B")).getMessage()
 				.startsWith("Invalid expression: use only"));
 	}
