@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.UUID;
+import java.util.regex.Pattern;
 
 import org.deckfour.xes.id.XID;
 import org.deckfour.xes.info.XAttributeInfo;
@@ -29,6 +30,9 @@ import org.deckfour.xes.util.XsDateTimeConversionJava7;
 public class XesCsvSerializer implements XSerializer {
 
     XsDateTimeConversionJava7 xsDateTimeConverter = new XsDateTimeConversionJava7();
+
+    /* the characters that make a CSV value need quotes */
+    private static final Pattern CSV_QUOTED_CHARACTERS = Pattern.compile("[,\"\r\n]");
 
     @Override
     public String getDescription() {
@@ -158,7 +162,7 @@ public class XesCsvSerializer implements XSerializer {
                             }
 
                             /* a value holding a comma, a quote or a line break is quoted, its quotes doubled */
-                            if (value.matches("(?s).*[,\"\r\n].*")) {
+                            if (CSV_QUOTED_CHARACTERS.matcher(value).find()) {
 
                                 value = "\"" + value.replace("\"", "\"\"") + "\"";
                             }
