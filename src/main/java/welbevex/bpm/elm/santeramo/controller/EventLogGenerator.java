@@ -45,11 +45,11 @@ public class EventLogGenerator {
         return operators.get(token1)[0] - operators.get(token2)[0];
     }
 
-    private String[] infixToPostfix(String[] infxExp) throws Exception {
+    private String[] infixToPostfix(String[] infixExp) throws Exception {
         ArrayList<String> output = new ArrayList<>();
         Stack<String> stack = new Stack<>();
 
-        for (String token : infxExp) {
+        for (String token : infixExp) {
             if (isOperator(token)) {
                 while (!stack.empty() && isOperator(stack.peek())) {
                     if ((isAssociative(token, leftAssociative) && getPrecedence(token, stack.peek()) <= 0) || (isAssociative(token, rightAssociative) && getPrecedence(token, stack.peek()) < 0)) {
@@ -210,7 +210,7 @@ public class EventLogGenerator {
                     error.append(" are " + difference);
                 error.append(" more left parenthesis.");
             } else {
-                int posDiff = Math.abs((difference));
+                int posDiff = Math.abs(difference);
                 if (posDiff == 1)
                     error.append(" is 1");
                 else
@@ -233,7 +233,6 @@ public class EventLogGenerator {
         }
         infixExp = infixArray.toArray(new String[infixArray.size()]);
         String[] postfixExp = infixToPostfix(infixExp);
-        String[] result = calculateExpression(postfixExp);
-        return result;
+        return calculateExpression(postfixExp);
     }
 }
