@@ -106,7 +106,7 @@ public class AnalysisManager {
                 return Character.toString(letters[0]);
             } else {
                 int last = prefix.length() - 1;
-                char next = (char)((int)prefix.charAt(last) + 1);
+                char next = (char)(prefix.charAt(last) + 1);
                 String shorterPrefix = prefix.substring(0, last);
 
                 return (next - letters[0] == letters.length)
@@ -590,7 +590,7 @@ public class AnalysisManager {
     				int index = 0;
     				while (footprintMatricesIterator.hasNext()) {
     					index++;
-    					String footprintMatrix = (String) footprintMatricesIterator.next();
+    					String footprintMatrix = footprintMatricesIterator.next();
     					elmController.newFootprintMatrixInfo(frameTitle + index, footprintMatrix, null, false);
     				}
     				
@@ -921,8 +921,8 @@ public class AnalysisManager {
 									
 									/* XHTML Constants */
 									String font = getClass().getResource("/fonts/DejaVuSans.ttf").toString();
-									String casuality = "&#8594;";
-									String inverseCasuality = "&#8592;";
+									String causality = "&#8594;";
+									String inverseCausality = "&#8592;";
 									String parallel = "||";
 									String choice = "#";
 									int barrier = 1; // if at least once the relation will be considered valid
@@ -998,13 +998,13 @@ public class AnalysisManager {
 														// Parallel
 														relation = parallel;
 													} else {
-														// Casuality
-														relation = casuality;
+														// Causality
+														relation = causality;
 													}
 												} else {
 													if (valueB >= barrier) {
-														// Inverse casuality
-														relation = inverseCasuality;
+														// Inverse causality
+														relation = inverseCausality;
 													} else {
 														// Choice
 														relation = choice;
@@ -1076,14 +1076,14 @@ public class AnalysisManager {
 			    						}
 									}
 									xhtml.append("\t\t\t" + "<h2>Matrix Legend</h2>" + newline);
-									String leftArrow = "<span class=\"symbol\"> &#8594; </span>";
+									String rightArrow = "<span class=\"symbol\"> &#8594; </span>";
 									xhtml.append("\t\t\t" + "<div class=\"list\"><b>alias</b>" 
-											+ leftArrow + classifierAttributes + "</div>" + newline);
+											+ rightArrow + classifierAttributes + "</div>" + newline);
 									for (Map.Entry<String, Integer> eventClass : 
 											eventClassIdentifiers.entrySet()) {
 										xhtml.append("\t\t\t" + "<div class=\"list\"><b>" 
 												+ eventClassAliases[eventClass.getValue()] + "</b>"
-												+ leftArrow + XmlEscapers.xmlContentEscaper().escape(eventClass.getKey()) + "</div>" + newline);
+												+ rightArrow + XmlEscapers.xmlContentEscaper().escape(eventClass.getKey()) + "</div>" + newline);
 									}
 									xhtml.append("\t\t" + "</div>" + newline);
 									
@@ -1385,11 +1385,11 @@ public class AnalysisManager {
     
     public void generateEventLog(String exp) {
     		
-		EventLogGenerator eventLog = new EventLogGenerator();
+		EventLogGenerator eventLogGenerator = new EventLogGenerator();
 		String[] eventTraces;
 		try {
 			elmView.setBusyState(true);
-			eventTraces = eventLog.generateTraces(exp);
+			eventTraces = eventLogGenerator.generateTraces(exp);
 			elmView.setBusyState(false);
 		} catch (Exception e) {
 			elmView.setBusyState(false);
@@ -1416,7 +1416,7 @@ public class AnalysisManager {
 		 * Create a new EventLogEditor and show the CSV or XES content, respectively.
 		 */
 		Object[] options = { "Generate XES log", "Generate CSV file", "Cancel" };
-		int choice = elmView.showOptionDialog(dialogScrollPane, dialogTitle, JOptionPane.YES_NO_CANCEL_OPTION, options, options[0]);
+		int choice = elmView.showOptionDialog(dialogScrollPane, dialogTitle, JOptionPane.INFORMATION_MESSAGE, options, options[0]);
 		if (choice == JOptionPane.YES_OPTION) {
 			// GENERATE XES LOG BUTTON
 			
