@@ -225,15 +225,15 @@ public class EventLogManagerView extends JFrame {
     	this.discoveryTab.add(validateButton);
     	this.discoveryTab.add(footprintButton);
     	this.discoveryTab.add(filtersButton);
-    	JSeparator menuSeparator7 = new JSeparator(SwingConstants.VERTICAL);
-    	menuSeparator7.setPreferredSize(new Dimension(1, 80));
-    	this.discoveryTab.add(menuSeparator7);
+    	JSeparator menuSeparator6 = new JSeparator(SwingConstants.VERTICAL);
+    	menuSeparator6.setPreferredSize(new Dimension(1, 80));
+    	this.discoveryTab.add(menuSeparator6);
     	this.discoveryTab.add(generateButton);
     	
     	this.infoTab.add(settingsButton);
-    	JSeparator menuSeparator8 = new JSeparator(SwingConstants.VERTICAL);
-    	menuSeparator8.setPreferredSize(new Dimension(1, 80));
-    	this.infoTab.add(menuSeparator8);
+    	JSeparator menuSeparator7 = new JSeparator(SwingConstants.VERTICAL);
+    	menuSeparator7.setPreferredSize(new Dimension(1, 80));
+    	this.infoTab.add(menuSeparator7);
     	this.infoTab.add(elmAboutButton);
     	
     	//Main Menu Tabs Setup
@@ -353,9 +353,9 @@ public class EventLogManagerView extends JFrame {
 		this.contentArea.add(newEventLogEditor);
 		
 		//Set Event Log Editor location and size
-		Dimension mainFrameSize= this.contentArea.getSize();
-		int w = (int) (mainFrameSize.width * 0.5);
-		int h = (int) (mainFrameSize.height * 0.8);
+		Dimension contentAreaSize= this.contentArea.getSize();
+		int w = (int) (contentAreaSize.width * 0.5);
+		int h = (int) (contentAreaSize.height * 0.8);
 		newEventLogEditor.setBounds(0, 0, w, h);
 		newEventLogEditor.setVisible(true);
 		((CustomDesktopManager) this.contentArea.getDesktopManager()).positionFrame(newEventLogEditor);
@@ -385,9 +385,9 @@ public class EventLogManagerView extends JFrame {
 		this.contentArea.add(newFootprintMatrixTable);
 		
 		//Set Footprint Matrix Table location and size
-		Dimension mainFrameSize= this.contentArea.getSize();
-		int w = (int) (mainFrameSize.width * 0.5);
-		int h = (int) (mainFrameSize.height * 0.8);
+		Dimension contentAreaSize= this.contentArea.getSize();
+		int w = (int) (contentAreaSize.width * 0.5);
+		int h = (int) (contentAreaSize.height * 0.8);
 		newFootprintMatrixTable.setBounds(0, 0, w, h);
 		newFootprintMatrixTable.setVisible(true);
 		((CustomDesktopManager) this.contentArea.getDesktopManager()).positionFrame(newFootprintMatrixTable);
@@ -421,9 +421,9 @@ public class EventLogManagerView extends JFrame {
 		this.contentArea.add(newInternalFrame);
 		
 		//Set Internal Frame location and size
-		Dimension mainFrameSize= this.contentArea.getSize();
-		int w = (int) (mainFrameSize.width * 0.5);
-		int h = (int) (mainFrameSize.height * 0.8);
+		Dimension contentAreaSize= this.contentArea.getSize();
+		int w = (int) (contentAreaSize.width * 0.5);
+		int h = (int) (contentAreaSize.height * 0.8);
 		newInternalFrame.setBounds(0, 0, w, h);
 		newInternalFrame.setVisible(true);
 		((CustomDesktopManager) this.contentArea.getDesktopManager()).positionFrame(newInternalFrame);
