@@ -155,10 +155,10 @@ public class EventLogManagerModel {
      * It will only search general information inside config folder.
      * @param configID the internal ID of the configuration ("elm" for elm config, "xes" for xes config).
      * @param parameters the string identifying the config value to set.
-     * @param updated_value the new value of the parameter.
+     * @param updatedValue the new value of the parameter.
      * @return true in case of success. false otherwise.
      */
-    private boolean setConfigValue(String configID, String parameters, String updated_value) {
+    private boolean setConfigValue(String configID, String parameters, String updatedValue) {
     	String finalPath = "";
     	switch (configID) {
 			case "elm":
@@ -178,7 +178,7 @@ public class EventLogManagerModel {
 					while ((line = fileReader.readLine()) != null) {
 						String updatedLine = line.trim();
 						if(updatedLine.startsWith(parameters))
-							updatedLine = parameters + "=" + updated_value.trim();
+							updatedLine = parameters + "=" + updatedValue.trim();
 						fileContent.append(updatedLine);
 						fileContent.append(newline);
 					}
