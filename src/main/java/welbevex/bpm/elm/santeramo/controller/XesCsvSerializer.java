@@ -154,7 +154,7 @@ public class XesCsvSerializer implements XSerializer {
                             } else if (attribute instanceof XAttributeTimestamp) {
 
                                 Date timestamp = ((XAttributeTimestamp) attribute).getValue();
-                                value = (xsDateTimeConverter.format(timestamp));
+                                value = xsDateTimeConverter.format(timestamp);
 
                             } else {
 
