@@ -134,15 +134,15 @@ public class FilterPanel extends JPanel implements ItemListener {
 			constraints.gridy = 3;
 			startEvents = new HashMap<String,Boolean> (footprintFilter.getStartEvents());
 			JCheckBox checkBox;
-			JPanel checkPanel = new JPanel(new GridLayout(0, 1));
+			JPanel startEventsPanel = new JPanel(new GridLayout(0, 1));
 			for (Map.Entry<String,Boolean> startEvent : startEvents.entrySet()) {
 				checkBox = new JCheckBox(startEvent.getKey());
 				checkBox.setActionCommand(new StringBuilder("start-").append(startEvent.getKey()).toString());
 				checkBox.setSelected(startEvent.getValue());
 				checkBox.addItemListener(this);
-				checkPanel.add(checkBox);
+				startEventsPanel.add(checkBox);
 			}
-			add(checkPanel, constraints);
+			add(startEventsPanel, constraints);
 
 			/* Separator */
 			constraints.gridwidth = 2;
@@ -161,15 +161,15 @@ public class FilterPanel extends JPanel implements ItemListener {
 			constraints.gridx = 1;
 			constraints.gridy = 5;
 			endEvents = new HashMap<String,Boolean> (footprintFilter.getEndEvents());
-			JPanel checkPanel2 = new JPanel(new GridLayout(0, 1));
+			JPanel endEventsPanel = new JPanel(new GridLayout(0, 1));
 			for (Map.Entry<String,Boolean> endEvent : endEvents.entrySet()) {
 				checkBox = new JCheckBox(endEvent.getKey());
 				checkBox.setActionCommand(new StringBuilder("end-").append(endEvent.getKey()).toString());
 				checkBox.setSelected(endEvent.getValue());
 				checkBox.addItemListener(this);
-				checkPanel2.add(checkBox);
+				endEventsPanel.add(checkBox);
 			}
-			add(checkPanel2, constraints);
+			add(endEventsPanel, constraints);
 		} else {
 			classifierMenu = null;
 			startEvents = null;
@@ -300,22 +300,22 @@ public class FilterPanel extends JPanel implements ItemListener {
 	public void itemStateChanged(ItemEvent e) {
 		String actionCommand = ((JCheckBox) e.getItemSelectable()).getActionCommand();
 		/* Split only at the first '-', so event names containing '-' stay whole */
-		String[] eventName = actionCommand.split("-", 2);
-		if (eventName != null) {
-			if (eventName[0].equals("start")) {
-				if (startEvents.containsKey(eventName[1])) {
+		String[] commandParts = actionCommand.split("-", 2);
+		if (commandParts != null) {
+			if (commandParts[0].equals("start")) {
+				if (startEvents.containsKey(commandParts[1])) {
 					if (e.getStateChange() == ItemEvent.SELECTED) {
-						startEvents.put(eventName[1], true);
+						startEvents.put(commandParts[1], true);
 					} else if (e.getStateChange() == ItemEvent.DESELECTED) {
-						startEvents.put(eventName[1], false);
+						startEvents.put(commandParts[1], false);
 					}
 				}
-			} else if (eventName[0].equals("end")) {
-				if (endEvents.containsKey(eventName[1])) {
+			} else if (commandParts[0].equals("end")) {
+				if (endEvents.containsKey(commandParts[1])) {
 					if (e.getStateChange() == ItemEvent.SELECTED) {
-						endEvents.put(eventName[1], true);
+						endEvents.put(commandParts[1], true);
 					} else if (e.getStateChange() == ItemEvent.DESELECTED) {
-						endEvents.put(eventName[1], false);
+						endEvents.put(commandParts[1], false);
 					}
 				}
 			}
