@@ -192,7 +192,7 @@ public class MenuAreaTabLayout extends FlowLayout {
 	public void layoutContainer(Container target) {
 		super.layoutContainer(target);
 		synchronized (target.getTreeLock()) {
-			if (target instanceof JPanel && targetPanel.equals(target)) {
+			if (targetPanel.equals(target)) {
 				int componentsOneRow = howManyInOneRow();
 				if (componentsOneRow < targetPanelComponents.length) {
 					targetPanel.removeAll();
